@@ -1,0 +1,14 @@
+package com.BeldeRa.BeautyPlusSelfieCamera.adapter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * The second app grid of the home screen; same rows as CustomAdapter.
+ */
+public class CustomAdapter1 extends CustomAdapter {
+    public CustomAdapter1(Context context, ArrayList personNames, ArrayList personImages) {
+        super(context, personNames, personImages);
+    }
+}

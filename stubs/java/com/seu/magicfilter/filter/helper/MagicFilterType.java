@@ -1,0 +1,5 @@
+package com.seu.magicfilter.filter.helper;
+
+public enum MagicFilterType {
+    NONE
+}

@@ -1,0 +1,5 @@
+package com.seu.magicfilter.utils;
+
+public interface ICallBack {
+    void onComplete(Object object);
+}
