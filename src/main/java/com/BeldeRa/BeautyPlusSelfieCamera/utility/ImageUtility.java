@@ -3,7 +3,12 @@ package com.BeldeRa.BeautyPlusSelfieCamera.utility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
@@ -106,19 +111,62 @@ public class ImageUtility {
         }
     }
 
+    /**
+     * The rows between hip and ankle are drawn taller by progress percent; the rows above and
+     * below are kept, so the result is taller by that much.
+     */
     public Bitmap stretchBitmap(Bitmap bitmap, int progress, int hip, int ankle) {
-        return null;
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int top = Math.min(hip, ankle), bottom = Math.max(hip, ankle), extra = (bottom - top) * progress / 100;
+        return slices(bitmap, Bitmap.createBitmap(w, h + extra, Bitmap.Config.ARGB_8888), new int[]{0, w},
+                new int[]{0, top, bottom, h}, new int[]{0, w}, new int[]{0, top, bottom + extra, h + extra});
     }
 
+    /**
+     * In the region's rows the region is squeezed narrower by progress percent about its middle,
+     * and the pixels left and right of it are stretched to fill; the size is kept.
+     */
     public Bitmap shrinkBitmapPixels(Bitmap bitmap, int progress, int x, int y, int w, int h) {
-        return null;
+        return resizeRegionRows(bitmap, -w * progress / 200, x, y, w, h);
     }
 
+    /*Function to widen the region by progress percent about its middle, as shrinkBitmapPixels narrows it*/
     public Bitmap extendBitmapPixels(Bitmap bitmap, int progress, int x, int y, int w, int h) {
-        return null;
+        return resizeRegionRows(bitmap, w * progress / 200, x, y, w, h);
     }
 
+    /**
+     * The region is enlarged by progress percent in both directions about its middle, the rest of
+     * its row and column bands is squeezed to make room (within the image); the size is kept.
+     */
     public Bitmap extendXYBitmapPixels(Bitmap bitmap, int progress, int x, int y, int w, int h) {
-        return null;
+        int bw = bitmap.getWidth(), bh = bitmap.getHeight(), dx = w * progress / 200, dy = h * progress / 200;
+        return slices(bitmap, Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888), new int[]{0, x, x + w, bw},
+                new int[]{0, y, y + h, bh}, new int[]{0, Math.max(0, x - dx), Math.min(bw, x + w + dx), bw},
+                new int[]{0, Math.max(0, y - dy), Math.min(bh, y + h + dy), bh});
+    }
+
+    /*Function to move the region's left and right edges out by d (in by -d) in the region's rows only*/
+    private Bitmap resizeRegionRows(Bitmap bitmap, int d, int x, int y, int w, int h) {
+        int bw = bitmap.getWidth();
+        return slices(bitmap, bitmap.copy(Bitmap.Config.ARGB_8888, true), new int[]{0, x, x + w, bw},
+                new int[]{y, y + h}, new int[]{0, Math.max(0, x - d), Math.min(bw, x + w + d), bw}, new int[]{y, y + h});
+    }
+
+    /**
+     * Draws each cell between the grid lines xs and ys of src into the cell between the lines dx
+     * and dy of out, replacing out's pixels there, and returns out.
+     */
+    private Bitmap slices(Bitmap src, Bitmap out, int[] xs, int[] ys, int[] dx, int[] dy) {
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        for (int i = 1; i < ys.length; i++) {
+            for (int j = 1; j < xs.length; j++) {
+                canvas.drawBitmap(src, new Rect(xs[j - 1], ys[i - 1], xs[j], ys[i]),
+                        new Rect(dx[j - 1], dy[i - 1], dx[j], dy[i]), paint);
+            }
+        }
+        return out;
     }
 }
