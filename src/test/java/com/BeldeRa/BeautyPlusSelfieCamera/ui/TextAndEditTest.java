@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Text and body edit opened from ProEdit for request 101, and their result back in ProEdit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.BeldeRa.BeautyPlusSelfieCamera.ui.ProEdit") // its System.loadLibrary becomes a no-op
 public class TextAndEditTest {
     private SubActivity pro;
 
