@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the GPU filter library's filter factory (the library is not served by any registry
+ * here). It only holds the current filter type, shared by the whole process.
+ */
 package com.seu.magicfilter.filter.helper;
 
 public class MagicFilterFactory {
