@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the image-filter library's curve point (not served by any registry here).
+ */
 package com.zomato.photofilters.geometry;
 
 public class Point {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.view.Menu;
 import android.view.View;
 
 import butterknife.BindView;
@@ -43,6 +44,18 @@ public class SubActivity extends BaseActivity {
         } else {
             adView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The menu is built after the fragment's view, so the editor's Done and Reset are shown here.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        boolean proEdit = ProEdit.class.getName().equals(getIntent().getAction());
+        showMenuDone(proEdit);
+        showMenuReset(proEdit);
+        return true;
     }
 
     /**
