@@ -15,8 +15,6 @@ import android.support.v4.content.Loader;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +44,6 @@ public class EditFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setHasOptionsMenu(true);
         ((BaseActivity) getActivity()).updateActionBarText(getString(R.string.edit));
         View view = inflater.inflate(R.layout.frag_edit, container, false);
         ButterKnife.bind(this, view);
@@ -111,12 +108,6 @@ public class EditFrag extends Fragment {
         public void onLoaderReset(Loader<Bitmap> loader) {
         }
     };
-
-    /*Function to show Done: the host builds its menu after this view, so showMenuDone would come too early*/
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.findItem(R.id.action_done).setVisible(true);
-    }
 
     /*Function to hand the preview back for request 101*/
     public void onDoneClick() {

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +50,6 @@ public class PhotoMagezineFrag extends Fragment {
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.collage);
         View view = inflater.inflate(R.layout.photo_magezine, container, false);
         ButterKnife.bind(this, view);
-        setHasOptionsMenu(true);
         int size = getResources().getDisplayMetrics().widthPixels;
         for (String path : getArguments().getStringArrayList("selected_images")) {
             photos.add(ImageUtility.getInstance().checkExifAndManageRotation(path, size, size));
@@ -76,12 +74,6 @@ public class PhotoMagezineFrag extends Fragment {
             layoutDefinitions = definitions;
             showLayout(definitions.get(0));
         }
-    }
-
-    /*Function to show Done once the activity has made its menu*/
-    @Override
-    public void onPrepareOptionsMenu(Menu menu) {
-        ((BaseActivity) getActivity()).showMenuDone(true);
     }
 
     @OnClick(R.id.btnServerFrames)

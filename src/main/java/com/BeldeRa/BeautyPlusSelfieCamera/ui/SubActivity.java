@@ -47,14 +47,18 @@ public class SubActivity extends BaseActivity {
     }
 
     /**
-     * The menu is built after the fragment's view, so the editor's Done and Reset are shown here.
+     * The menu is built after the hosted fragment's view, so the items it asks for are shown here:
+     * Done on the editing screens, Reset and Text on ProEdit.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        boolean proEdit = ProEdit.class.getName().equals(getIntent().getAction());
-        showMenuDone(proEdit);
+        String action = getIntent().getAction();
+        boolean proEdit = ProEdit.class.getName().equals(action);
+        showMenuDone(proEdit || PhotoMagezineFrag.class.getName().equals(action)
+                || TextFrag.class.getName().equals(action) || EditFrag.class.getName().equals(action));
         showMenuReset(proEdit);
+        showMenuText(proEdit);
         return true;
     }
 

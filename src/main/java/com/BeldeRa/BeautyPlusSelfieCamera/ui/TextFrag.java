@@ -9,8 +9,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,7 +38,6 @@ public class TextFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setHasOptionsMenu(true);
         ((BaseActivity) getActivity()).updateActionBarText(getString(R.string.text));
         View view = inflater.inflate(R.layout.frag_text, container, false);
         ButterKnife.bind(this, view);
@@ -63,12 +60,6 @@ public class TextFrag extends Fragment {
             fontList.addView(sample);
         }
         return view;
-    }
-
-    /*Function to show Done: the host builds its menu after this view, so showMenuDone would come too early*/
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        menu.findItem(R.id.action_done).setVisible(true);
     }
 
     /**
