@@ -19,6 +19,10 @@ public class LayoutDefinition implements Serializable {
     public int framesCount;
     public LayoutShape shape;
     public ArrayList<String> categoryName;
+    /**
+     * Download progress in percent while the downloader fetches its images.
+     */
+    public int progress;
 
     public LayoutDefinition(int layoutID, ArrayList<Frame> frames, ArrayList<LayoutText> texts,
                             String previewPath, String overlayPath, int width, int height,

@@ -11,6 +11,10 @@ public class Sticker implements Serializable {
     public int catId;
     public String catName;
     public String path;
+    /**
+     * Download progress in percent while the downloader fetches it.
+     */
+    public int progress;
 
     public Sticker(int id, int catId, String catName, String path) {
         this.id = id;
@@ -24,5 +28,6 @@ public class Sticker implements Serializable {
         this.catId = sticker.catId;
         this.catName = sticker.catName;
         this.path = sticker.path;
+        this.progress = sticker.progress;
     }
 }
