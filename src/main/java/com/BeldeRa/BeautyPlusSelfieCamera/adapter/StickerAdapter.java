@@ -1,21 +1,24 @@
 package com.BeldeRa.BeautyPlusSelfieCamera.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.model.Sticker;
+import com.BeldeRa.BeautyPlusSelfieCamera.utility.ImageUtility;
 import com.seu.magicfilter.utils.ICallBack;
 
 import java.util.ArrayList;
 
 /**
- * Sticker images of one category, from "drawable://ID" or a file path. A tap calls back with the
+ * Sticker images of one category, from "drawable://ID" or a file path. The server's list also
+ * shows which are not downloaded yet and the progress of a download. A tap calls back with the
  * sticker.
  */
 public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -37,7 +40,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.item_thumb, parent, false)) {
+                .inflate(local ? R.layout.item_thumb : R.layout.rowlayout, parent, false)) {
         };
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,12 +53,15 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String path = layoutDefinitions.get(position).path;
-        ImageView imageView = (ImageView) holder.itemView;
-        if (path.startsWith("drawable")) {
-            imageView.setImageResource(Integer.parseInt(path.substring(path.lastIndexOf("/") + 1)));
+        Sticker sticker = layoutDefinitions.get(position);
+        Bitmap bitmap = ImageUtility.getInstance().loadBitmap(context, sticker.path);
+        if (local) {
+            ((ImageView) holder.itemView).setImageBitmap(bitmap);
         } else {
-            imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+            ((ImageView) holder.itemView.findViewById(R.id.image)).setImageBitmap(bitmap);
+            // A sticker still on the server has no image here yet.
+            ((TextView) holder.itemView.findViewById(R.id.name)).setText(bitmap != null ? ""
+                    : sticker.progress > 0 ? sticker.progress + "%" : context.getString(R.string.download));
         }
     }
 

@@ -258,6 +258,8 @@ public class SaveSerializableFile {
                 }
             }
         }
+        // The saved stickers are kept as they are, so that those addSticker saved stay.
+        defMainDefault.stickerCategory = defMain.stickerCategory;
         return defMainDefault;
     }
 

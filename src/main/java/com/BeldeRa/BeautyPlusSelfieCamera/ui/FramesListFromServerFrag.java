@@ -1,6 +1,6 @@
 package com.BeldeRa.BeautyPlusSelfieCamera.ui;
 
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -20,8 +20,8 @@ import com.BeldeRa.BeautyPlusSelfieCamera.model.LayoutDefinitionCategory;
 import com.BeldeRa.BeautyPlusSelfieCamera.model.SaveSerializableFile;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.DownloadService;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.ICallbackResult;
+import com.BeldeRa.BeautyPlusSelfieCamera.utility.ImageUtility;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -109,17 +109,10 @@ public class FramesListFromServerFrag extends Fragment {
             final LayoutDefinition definition = definitions.get(position);
             ImageView image = (ImageView) holder.itemView.findViewById(R.id.image);
             TextView name = (TextView) holder.itemView.findViewById(R.id.name);
-            String path = definition.previewPath;
-            if (path.startsWith("drawable://")) {
-                image.setImageResource(Integer.parseInt(path.substring(path.lastIndexOf("/") + 1)));
-                name.setText("");
-            } else if (new File(path).exists()) {
-                image.setImageBitmap(BitmapFactory.decodeFile(path));
-                name.setText("");
-            } else {
-                image.setImageDrawable(null);
-                name.setText(definition.progress > 0 ? definition.progress + "%" : getString(R.string.download));
-            }
+            Bitmap preview = ImageUtility.getInstance().loadBitmap(getActivity(), definition.previewPath);
+            image.setImageBitmap(preview);
+            // A layout still on the server has no preview here yet.
+            name.setText(preview != null ? "" : definition.progress > 0 ? definition.progress + "%" : getString(R.string.download));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

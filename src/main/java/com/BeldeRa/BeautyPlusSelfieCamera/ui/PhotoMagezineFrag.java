@@ -2,7 +2,6 @@ package com.BeldeRa.BeautyPlusSelfieCamera.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -103,16 +102,8 @@ public class PhotoMagezineFrag extends Fragment {
             canvas.drawBitmap(photo, new Rect(left, top, left + w, top + h),
                     new Rect(frame.x, frame.y, frame.x + frame.width, frame.y + frame.height), paint);
         }
-        canvas.drawBitmap(loadImage(definition.overlayPath), null, new Rect(0, 0, definition.width, definition.height), paint);
+        canvas.drawBitmap(ImageUtility.getInstance().loadBitmap(getActivity(), definition.overlayPath), null, new Rect(0, 0, definition.width, definition.height), paint);
         return bitmap;
-    }
-
-    /*Function to decode "drawable://ID" as a resource and anything else as a file*/
-    private Bitmap loadImage(String path) {
-        if (path.startsWith("drawable://")) {
-            return BitmapFactory.decodeResource(getResources(), Integer.parseInt(path.substring(11)));
-        }
-        return BitmapFactory.decodeFile(path);
     }
 
     public void onDoneClick() {
@@ -140,7 +131,7 @@ public class PhotoMagezineFrag extends Fragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final LayoutDefinition definition = layoutDefinitions.get(position);
-            ((ImageView) holder.itemView).setImageBitmap(loadImage(definition.previewPath));
+            ((ImageView) holder.itemView).setImageBitmap(ImageUtility.getInstance().loadBitmap(getActivity(), definition.previewPath));
             holder.itemView.setBackgroundColor(definition == selected ? Color.GRAY : Color.TRANSPARENT);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,6 +74,14 @@ public class ImageUtility {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    /*Function to decode "drawable://ID" as a resource and any other path as a file; null when there is none*/
+    public Bitmap loadBitmap(Context context, String path) {
+        if (path.startsWith("drawable://")) {
+            return BitmapFactory.decodeResource(context.getResources(), Integer.parseInt(path.substring(11)));
+        }
+        return BitmapFactory.decodeFile(path);
+    }
+
     /*Function to get a new file path in the app's external cache*/
     public String getExternalTempPath(Context context) {
         return new File(context.getExternalCacheDir(), "temp_" + System.currentTimeMillis() + ".jpg").getPath();

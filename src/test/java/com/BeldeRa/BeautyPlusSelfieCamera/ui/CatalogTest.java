@@ -1,12 +1,17 @@
 package com.BeldeRa.BeautyPlusSelfieCamera.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.ApiActivity;
 import com.BeldeRa.BeautyPlusSelfieCamera.model.LayoutDefinition;
+import com.BeldeRa.BeautyPlusSelfieCamera.model.SaveSerializableFile;
 import com.BeldeRa.BeautyPlusSelfieCamera.model.Sticker;
 import com.BeldeRa.BeautyPlusSelfieCamera.rest.ApiClient;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.DownloadService;
@@ -93,6 +100,62 @@ public class CatalogTest {
             results.add(message);
         }
     };
+
+    /** Runs the download the screen asked for, as the service would, and waits for the saved item. */
+    private static void download(Callable<Boolean> saved) throws Exception {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(DownloadService.class, intent).create().startCommand(0, 1);
+        await(saved);
+    }
+
+    private static View item(Activity activity, int list, int position) throws Exception {
+        RecyclerView recyclerView = (RecyclerView) activity.findViewById(list);
+        await(() -> recyclerView.getAdapter() != null && recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void stickerFromLibraryShowsInProEditsStrip() throws Exception {
+        ArrayList<String> photo = new ArrayList<>(Arrays.asList(ProEditTest.photo("a.jpg", false, 1000)));
+        ActivityController<SubActivity> editor = Robolectric.buildActivity(SubActivity.class, new Intent()
+                .setAction(ProEdit.class.getName()).putStringArrayListExtra("selected_images", photo)).setup();
+        editor.get().findViewById(R.id.btnServerFrames).performClick();
+        StickerLibActivity library = Robolectric.buildActivity(StickerLibActivity.class,
+                shadowOf(editor.get()).getNextStartedActivityForResult().intent).setup().get();
+        item(library, R.id.rvCategories, 4).performClick();
+        assertEquals("Hearts", ((TextView) item(library, R.id.rvCategories, 4)).getText().toString());
+        TextView state = (TextView) item(library, R.id.rvStickers, 0).findViewById(R.id.name);
+        assertEquals(library.getString(R.string.download), state.getText().toString());
+        item(library, R.id.rvStickers, 0).performClick();
+        download(() -> SaveSerializableFile.getInstance().isDownloadedSticker(library, 950));
+        assertEquals("", ((TextView) item(library, R.id.rvStickers, 0).findViewById(R.id.name)).getText().toString());
+
+        library.finish();
+        editor.pause().resume();
+        editor.get().findViewById(R.id.stickers).performClick();
+        item(editor.get(), R.id.rvFramesCategory, 4).performClick();
+        item(editor.get(), R.id.rvFrames, 0).performClick();
+        assertEquals(1, ((ViewGroup) editor.get().findViewById(R.id.stickertext)).getChildCount());
+    }
+
+    @Test
+    public void downloadedLayoutLeadsTheCollageStrip() throws Exception {
+        ArrayList<String> photo = new ArrayList<>(Arrays.asList(ProEditTest.photo("a.jpg", false, 1000)));
+        ActivityController<SubActivity> collage = Robolectric.buildActivity(SubActivity.class, new Intent()
+                .setAction(PhotoMagezineFrag.class.getName()).putStringArrayListExtra("selected_images", photo)).setup();
+        collage.get().findViewById(R.id.btnServerFrames).performClick();
+        SubActivity server = Robolectric.buildActivity(SubActivity.class, shadowOf(collage.get()).getNextStartedActivity()).setup().get();
+        item(server, R.id.recyclerView, 10).performClick();
+        download(() -> SaveSerializableFile.getInstance().isDownloaded(server, 101));
+        assertEquals("", ((TextView) item(server, R.id.recyclerView, 10).findViewById(R.id.name)).getText().toString());
+
+        server.finish();
+        collage.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) collage.get().findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertEquals(600, shown.getWidth());
+        assertEquals(800, shown.getHeight());
+    }
 
     @Test
     public void framesByCountComeFromServerUntilTheFullListIsCached() throws Exception {
