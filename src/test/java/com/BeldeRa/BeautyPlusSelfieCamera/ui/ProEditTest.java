@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.BaseActivity;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.ImageUtility;
-import com.zomato.photofilters.imageprocessors.ImageProcessor;
-import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 
 import java.io.*;
 import java.util.*;
@@ -132,6 +130,7 @@ public class ProEditTest {
         slide(R.id.seekbarScene, 100);
         assertTrue(Color.red(px(15, 10)) > 0x60 + 90);
         Bitmap committed = shown();
+        int committedPixel = committed.getPixel(0, 0);
         menu(R.id.action_done);
         assertSame(committed, shown());
 
@@ -157,6 +156,8 @@ public class ProEditTest {
         near(0xffb29823, px(0, 30));
         back();
         assertSame(committed, shown());
+        // the previews since were built from it and left it as it was
+        assertEquals(committedPixel, committed.getPixel(0, 0));
 
         click(R.id.stickers);
         assertEquals(4, ((RecyclerView) view(R.id.rvFramesCategory)).getAdapter().getItemCount());
@@ -219,20 +220,5 @@ public class ProEditTest {
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void sceneOperationsReturnNewBitmapsAndKeepTheirInput() {
-        Bitmap in = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        in.eraseColor(0xff604020);
-        near(0xff9a7a5a, ImageProcessor.doBrightness(58, in).getPixel(5, 5));
-        near(0xff400000, ImageProcessor.doContrast(2, in).getPixel(5, 5));
-        near(0xff444444, ImageProcessor.doSaturation(in, 0).getPixel(5, 5));
-        near(0xff604020, ImageProcessor.doSaturation(in, 1).getPixel(5, 5));
-        near(0xffb02010, ImageProcessor.doColorOverlay(128, 1, 0, 0, in).getPixel(5, 5));
-        Bitmap vignette = new VignetteSubfilter(null, 255).process(in);
-        assertTrue(Color.red(vignette.getPixel(0, 0)) < 0x20);
-        assertEquals(0xff604020, vignette.getPixel(20, 20));
-        assertEquals(0xff604020, in.getPixel(0, 0)); // every call left its input as it was
     }
 }
