@@ -118,8 +118,8 @@ public class EditFrag extends Fragment {
 
     /**
      * Shows the image and the regions dragged on it, kept in image coordinates. A drag replaces
-     * the only region, or with count 2 the two regions in turn (the first after current 1). For stretch the region's top and
-     * bottom are the hip and ankle rows.
+     * the only region, or with count 2 the two regions in turn (the first after current 1). For
+     * stretch the region's top and bottom are the hip and ankle rows.
      */
     public static class RegionView extends AppCompatImageView {
         Rect[] regions;
