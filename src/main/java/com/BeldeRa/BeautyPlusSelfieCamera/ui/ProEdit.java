@@ -808,6 +808,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 editlayout.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
                 rvFramesCont.setVisibility(View.GONE);
+                temp1 = frame.bitmap;
 
                 break;
             // Request code 3 goes through the host activity, so its onActivityResult gets the
@@ -896,6 +897,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 seeklay.setVisibility(View.VISIBLE);
                 rvFramesCont.setVisibility(View.GONE);
                 beautylayout.setVisibility(View.GONE);
+                temp1 = frame.bitmap;
                 break;
 
             case R.id.stickers:
@@ -1135,6 +1137,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         } else if (scenelayout.getVisibility() == View.VISIBLE) {
             frame.bitmap = temp1;
             frame.isEdited = true;
+            // The committed image holds the scene values now, so they go back to their defaults.
+            resetScene();
             setCurrentVisibleImage(frame.bitmap);
             scenelayout.setVisibility(View.GONE);
             seeklay.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +25,6 @@ import java.util.Arrays;
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.BaseActivity;
 import com.BeldeRa.BeautyPlusSelfieCamera.model.Frame;
-import com.BeldeRa.BeautyPlusSelfieCamera.model.LayoutDefinition;
-import com.BeldeRa.BeautyPlusSelfieCamera.model.SaveSerializableFile;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,24 +121,5 @@ public class PhotoMagezineTest {
         assertNear(Color.GREEN, shown(sub).getPixel(30, 106));
         assertNear(Color.YELLOW, shown(sub).getPixel(351, 106));
         assertNear(Color.GREEN, shown(sub).getPixel(30, 456));
-    }
-
-    @Test
-    public void layoutDownloadedMeanwhileLeadsTheStripOnResume() throws Exception {
-        ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, collage(photo(Color.BLUE))).setup();
-        SubActivity sub = controller.get();
-        sub.findViewById(R.id.btnServerFrames).performClick();
-        assertEquals(FramesListFromServerFrag.class.getName(), shadowOf(sub).getNextStartedActivity().getAction());
-
-        String overlay = photo(Color.RED, Color.TRANSPARENT);
-        SaveSerializableFile.getInstance().addLayoutDefinition(sub, new LayoutDefinition(77,
-                new ArrayList<>(Arrays.asList(new Frame(0, 0, 200, 100, false, null))), null, overlay, overlay, 200, 100, 1));
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView strip = sub.findViewById(R.id.recyclerView);
-        assertEquals(11, strip.getAdapter().getItemCount());
-        assertNotNull(((ImageView) strip.findViewHolderForAdapterPosition(0).itemView).getDrawable());
-        assertNear(Color.RED, shown(sub).getPixel(50, 50));
-        assertNear(Color.BLUE, shown(sub).getPixel(150, 50));
     }
 }

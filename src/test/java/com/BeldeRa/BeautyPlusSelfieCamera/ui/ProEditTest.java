@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.BaseActivity;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.ImageUtility;
+import com.zomato.photofilters.imageprocessors.ImageProcessor;
 
 import java.io.*;
 import java.util.*;
@@ -141,7 +142,7 @@ public class ProEditTest {
         click(R.id.portrait);
         slide(R.id.seekbarScene, 128);
         slide(R.id.seekbar1, 10);
-        int tint = px(15, 50);
+        int tint = px(15, 10);
         assertTrue(Color.red(tint) > Color.green(tint) + 80 && Color.red(tint) > Color.blue(tint) + 80);
         Bitmap before = shown();
         click(R.id.vignette);
@@ -220,5 +221,41 @@ public class ProEditTest {
         assertFalse(activity.isFinishing());
         back();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void panelsCommitOnlyTheirOwnChangeAtTheImagesSize() throws Exception {
+        start();
+        View layout = view(R.id.mainlayout);
+        int width = layout.getWidth(), height = layout.getHeight();
+        Bitmap committed = shown();
+        // Done on an untouched panel keeps the image; the filter that Back dropped stays out
+        for (int panel : new int[]{R.id.frame, R.id.scene}) {
+            click(R.id.filter);
+            clickItem(R.id.rvFilters, 1);
+            back();
+            click(panel);
+            menu(R.id.action_done);
+            assertTrue(committed.sameAs(shown()));
+        }
+
+        click(R.id.scene);
+        click(R.id.brightness);
+        slide(R.id.seekbarScene, 100);
+        menu(R.id.action_done);
+        Bitmap bright = shown();
+        click(R.id.scene);
+        click(R.id.contrast);
+        slide(R.id.seekbarScene, 2);
+        assertTrue(ImageProcessor.doContrast(2, bright).sameAs(shown()));
+        menu(R.id.action_done);
+
+        click(R.id.stickers);
+        clickItem(R.id.rvFramesCategory, 1);
+        clickItem(R.id.rvFrames, 0);
+        assertEquals(height, layout.getHeight());
+        menu(R.id.action_done);
+        assertEquals(width, shown().getWidth());
+        assertEquals(height, shown().getHeight());
     }
 }
