@@ -1,5 +1,6 @@
 package com.BeldeRa.BeautyPlusSelfieCamera.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -396,6 +397,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         // lifts is used, not every step.
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
+            // Taken now, while attached: the fragment may be gone by the time the work is done.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -408,7 +411,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                     MagicEngine.getInstance().setBeautyLevel((int) value);
                     // The view may only be touched on the UI thread, so the result is shown from
                     // there.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             setCurrentVisibleImage(magicImageView.getBitmap());

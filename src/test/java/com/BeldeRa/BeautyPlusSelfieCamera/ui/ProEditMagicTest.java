@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,11 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
+import com.seu.magicfilter.MagicEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,5 +150,27 @@ public class ProEditMagicTest {
         click(R.id.beauty);
         assertTrue(release(9).sameAs(photo));
         assertTrue(roughness(release(100)) < roughness(release(80)));
+    }
+
+    @Test
+    public void beautyReleasedJustBeforeLeavingEndsWithoutACrash() throws Exception {
+        click(R.id.beauty);
+        SeekBar bar = activity.findViewById(R.id.fragment_beauty_skin_seekbar);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Thread worker = null;
+        synchronized (MagicEngine.getInstance()) {
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            manager.beginTransaction().remove(manager.findFragmentById(R.id.content_main)).commitNow();
+            while (worker == null)
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+                    if (thread.getValue().length > 0 && thread.getValue()[0].getMethodName().equals("setBeautyLevel"))
+                        worker = thread.getKey();
+        }
+        worker.join();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
