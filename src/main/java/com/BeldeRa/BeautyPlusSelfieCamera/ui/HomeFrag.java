@@ -89,7 +89,7 @@ public class HomeFrag extends Fragment {
         return view;
     }
 
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     AdView adView;
     public void showAdView() {
         if (((BaseActivity) getActivity()).checkInternet()) {

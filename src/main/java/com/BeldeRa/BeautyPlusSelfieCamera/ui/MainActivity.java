@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
     @BindView(R.id.adView)
     AdView adView;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     public void showAdView() {
         if (checkInternet()) {
             adView.setVisibility(View.VISIBLE);

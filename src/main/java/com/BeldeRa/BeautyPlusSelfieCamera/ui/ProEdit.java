@@ -151,9 +151,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     private StickerAdapter defAdapter;
     private ProgressBar progressBar;
     /**
-     * Static, so it is shared by every instance and replaced on each onCreateView.
+     * Replaced on each onCreateView.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
