@@ -185,14 +185,11 @@ public class SaveSerializableFile {
     }
 
     public synchronized void saveFrameList(Context context, LayoutDefMain defMain) {
-        try {
-            // MODE_PRIVATE replaces any earlier contents of the file. Every object reachable from
-            // defMain must be Serializable or writeObject fails.
-            FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        // MODE_PRIVATE replaces any earlier contents of the file. Every object reachable from
+        // defMain must be Serializable or writeObject fails. The streams close either way.
+        try (FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(defMain);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -205,12 +202,9 @@ public class SaveSerializableFile {
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
         LayoutDefMain defMain = null;
-        try {
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILE_NAME);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             defMain = (LayoutDefMain) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
 
             e.printStackTrace();
