@@ -354,10 +354,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         DisplayMetrics metrics = appUtilityMethods.getDisplayMatrics(context);
 
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
-        float wd = bitmap.getHeight();
-        float ht = bitmap.getWidth();
+        float ht = bitmap.getHeight();
+        float wd = bitmap.getWidth();
 
-        float rat1 = wd / ht;
+        float rat1 = ht / wd;
 
         float wr = metrics.widthPixels;
 
