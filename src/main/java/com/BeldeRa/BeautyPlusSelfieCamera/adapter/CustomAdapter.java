@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * Grid of app names, each with its image. Names and images are paired by index.
  */
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHolder> {
-    private final ArrayList personNames;
-    private final ArrayList personImages;
+    private final ArrayList appNames;
+    private final ArrayList appImages;
     private final Context context;
 
-    public CustomAdapter(Context context, ArrayList personNames, ArrayList personImages) {
+    public CustomAdapter(Context context, ArrayList appNames, ArrayList appImages) {
         this.context = context;
-        this.personNames = personNames;
-        this.personImages = personImages;
+        this.appNames = appNames;
+        this.appImages = appImages;
     }
 
     @Override
@@ -34,13 +34,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.name.setText(String.valueOf(personNames.get(position)));
-        holder.image.setImageResource((Integer) personImages.get(position));
+        holder.name.setText(String.valueOf(appNames.get(position)));
+        holder.image.setImageResource((Integer) appImages.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return personNames.size();
+        return appNames.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The second app grid of the home screen; same rows as CustomAdapter.
  */
 public class CustomAdapter1 extends CustomAdapter {
-    public CustomAdapter1(Context context, ArrayList personNames, ArrayList personImages) {
-        super(context, personNames, personImages);
+    public CustomAdapter1(Context context, ArrayList appNames, ArrayList appImages) {
+        super(context, appNames, appImages);
     }
 }

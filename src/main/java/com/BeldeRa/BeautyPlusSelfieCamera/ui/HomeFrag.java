@@ -25,6 +25,7 @@ import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.adapter.CustomAdapter;
 import com.BeldeRa.BeautyPlusSelfieCamera.adapter.CustomAdapter1;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.BaseActivity;
+import com.BeldeRa.BeautyPlusSelfieCamera.utility.PermissionsUtility;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -179,8 +180,8 @@ public class HomeFrag extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
-            case 102: {
+            case PermissionsUtility.REQUEST_CAMERA:
+            case PermissionsUtility.REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -196,14 +197,14 @@ public class HomeFrag extends Fragment {
         exitadlayout=(RelativeLayout)view.findViewById(R.id.exitadlayout);
         // Names and images are paired by index, so both lists must keep the same length and order.
         // Six items in three columns give two rows.
-        ArrayList personNames = new ArrayList<>(Arrays.asList("Hair Color ", "Text on Photo", " Overlay", "Screen Record","BeautyPlus","Tiltshift"));
-        ArrayList personImages = new ArrayList<>(Arrays.asList(R.drawable.ad13_haircolor, R.drawable.ad2_textphoto, R.drawable.ad3_sweetbestie,R.drawable.ad4_screenrecord,R.drawable.ad5_beautyplus,R.drawable.ad6_tiltshift));
+        ArrayList appNames = new ArrayList<>(Arrays.asList("Hair Color ", "Text on Photo", " Overlay", "Screen Record","BeautyPlus","Tiltshift"));
+        ArrayList appImages = new ArrayList<>(Arrays.asList(R.drawable.ad13_haircolor, R.drawable.ad2_textphoto, R.drawable.ad3_sweetbestie,R.drawable.ad4_screenrecord,R.drawable.ad5_beautyplus,R.drawable.ad6_tiltshift));
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        CustomAdapter customAdapter = new CustomAdapter(getActivity(),personNames,personImages);
+        CustomAdapter customAdapter = new CustomAdapter(getActivity(),appNames,appImages);
         recyclerView.setAdapter(customAdapter);
 
         Button cancel=(Button)view.findViewById(R.id.cancel);
@@ -225,14 +226,14 @@ public class HomeFrag extends Fragment {
     }
     void topchart(){
         // Same index pairing as in exitAd.
-        ArrayList personNames1= new ArrayList<>(Arrays.asList("Timestamp ", "QuotoPic", "Glammy", "Video Editor","ArtFilter","Flash Alert"));
-        ArrayList personImages1 = new ArrayList<>(Arrays.asList(R.drawable.ad7_timestamp, R.drawable.ad1_quotes, R.drawable.ad9_glammy,R.drawable.ad10_videoeditor,R.drawable.ad11_artfilter,R.drawable.ad12_flash));
+        ArrayList appNames1= new ArrayList<>(Arrays.asList("Timestamp ", "QuotoPic", "Glammy", "Video Editor","ArtFilter","Flash Alert"));
+        ArrayList appImages1 = new ArrayList<>(Arrays.asList(R.drawable.ad7_timestamp, R.drawable.ad1_quotes, R.drawable.ad9_glammy,R.drawable.ad10_videoeditor,R.drawable.ad11_artfilter,R.drawable.ad12_flash));
         RecyclerView recyclerView1 = (RecyclerView)view.findViewById(R.id.recyclerView1);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView1.setLayoutManager(gridLayoutManager);
 
-        CustomAdapter1 customAdapter1 = new CustomAdapter1(getActivity(),personNames1,personImages1);
+        CustomAdapter1 customAdapter1 = new CustomAdapter1(getActivity(),appNames1,appImages1);
         recyclerView1.setAdapter(customAdapter1);
 
     }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.BeldeRa.BeautyPlusSelfieCamera.R;
 import com.BeldeRa.BeautyPlusSelfieCamera.baseclass.BaseActivity;
 import com.BeldeRa.BeautyPlusSelfieCamera.magic.ui.CameraActivity;
+import com.BeldeRa.BeautyPlusSelfieCamera.model.SaveSerializableFile;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.AppUtilityMethods;
 import com.BeldeRa.BeautyPlusSelfieCamera.utility.PermissionsUtility;
 import com.google.android.gms.ads.AdRequest;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra("is_multi_select",true);
                 // Collage allows up to four images, while edit requires exactly one. Both results
                 // come back to HomeFrag under request code 501.
-                intent.putExtra("max_select_images",4);
+                intent.putExtra("max_select_images",SaveSerializableFile.maxSelectionPhotos);
                 startActivityForResult(intent,501);
             }
         } else if (action.equals(ACTION_EDIT)) {
@@ -118,9 +119,9 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        HomeFrag edit = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
-        if (edit != null && edit.isVisible()) {
-            edit.onActivityResult(requestCode, resultCode, data);
+        HomeFrag homeFrag = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
+        if (homeFrag != null && homeFrag.isVisible()) {
+            homeFrag.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -130,9 +131,9 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        HomeFrag edit = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
-        if (edit != null && edit.isVisible()) {
-            edit.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HomeFrag homeFrag = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
+        if (homeFrag != null && homeFrag.isVisible()) {
+            homeFrag.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -144,11 +145,11 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        GalleryFragment edit = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+        GalleryFragment galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
         TextFrag textFrag = (TextFrag) getSupportFragmentManager().findFragmentByTag(TextFrag.class.getName());
         HomeFrag homeFrag= (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
-        if (edit != null && edit.isVisible()) {
-            edit.onBackPressed();
+        if (galleryFragment != null && galleryFragment.isVisible()) {
+            galleryFragment.onBackPressed();
         }
         else if (textFrag !=null && textFrag.isVisible()){
             textFrag.onBackPressed();
