@@ -119,7 +119,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * Thumbnail list for the frame picker. Position i here must match largeframe[i], so both
      * arrays keep the same length and order (22 each).
      */
-    private Integer[] intArray = {
+    private Integer[] smallframe = {
             R.drawable.frame_low1, R.drawable.frame_low2, R.drawable.frame_low3,
             R.drawable.frame_low4, R.drawable.frame_low5, R.drawable.frame_low6,
             R.drawable.frame_low7, R.drawable.frame_low8, R.drawable.frame_low9,
@@ -129,7 +129,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             R.drawable.frame_low20, R.drawable.frame_low21, R.drawable.frame_low22 };
     /**
      * Full-size frames drawn over the photo in onItemClick, indexed by the adapter position from
-     * intArray.
+     * smallframe.
      */
     private Integer[] largeframe = {
             R.drawable.frame_big1, R.drawable.frame_big2, R.drawable.frame_big3,
@@ -496,7 +496,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 .getDisplayMatrics(getActivity());
         height = metrics.heightPixels;
         width = metrics.widthPixels;
-        listframes = Arrays.asList(intArray);
+        listframes = Arrays.asList(smallframe);
         imageUtility = ImageUtility.getInstance();
 
         // With no "selected_images" argument, path stays null. Otherwise only the first entry is
@@ -680,9 +680,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         }
     }
 
-    private void addSticker(Sticker object) {
+    private void addSticker(Sticker sticker) {
 
-        Sticker sticker = object;
         addStickerView(sticker.path);
     }
 
@@ -814,11 +813,11 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 temp1 = frame.bitmap;
 
                 break;
-            // Request code 3 goes through the host activity, so its onActivityResult gets the
+            // STICKER_SELECT goes through the host activity, so its onActivityResult gets the
             // result.
             case R.id.btnServerFrames:
                 Intent stickerLib = new Intent(getActivity(), StickerLibActivity.class);
-                getActivity().startActivityForResult(stickerLib, 3);
+                getActivity().startActivityForResult(stickerLib, MainActivity.STICKER_SELECT);
                 break;
             case R.id.text:
                 addTextView();
