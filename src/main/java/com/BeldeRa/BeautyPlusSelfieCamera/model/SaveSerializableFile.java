@@ -2,6 +2,8 @@ package com.BeldeRa.BeautyPlusSelfieCamera.model;
 
 import android.content.Context;
 
+import com.BeldeRa.BeautyPlusSelfieCamera.R;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,26 +38,26 @@ public class SaveSerializableFile {
         ArrayList<Frame> frame1 = new ArrayList<>();
         frame1.add(new Frame(51, 27, 236, 179, false, null));
         frame1.add(new Frame(119, 220, 323, 454, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(1, frame1, null, "drawable://2130837658", "drawable://2130837759",
+        layoutDefinitions1.add(new LayoutDefinition(1, frame1, null, "drawable://" + R.drawable.layout_preview_1, "drawable://" + R.drawable.layout_overlay_1,
                 493, 700, 2));
 
         ArrayList<Frame> frame2 = new ArrayList<>();
         frame2.add(new Frame(19, 35, 328, 293, false, null));
         frame2.add(new Frame(146, 375, 328, 293, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(2, frame2, null, "drawable://2130837660", "drawable://2130837761",
+        layoutDefinitions1.add(new LayoutDefinition(2, frame2, null, "drawable://" + R.drawable.layout_preview_2, "drawable://" + R.drawable.layout_overlay_2,
                 493, 700, 2));
 
         ArrayList<Frame> frame3 = new ArrayList<>();
         frame3.add(new Frame(23, 8, 197, 197, false, null));
         frame3.add(new Frame(253, 8, 197, 197, false, null));
         frame3.add(new Frame(12, 221, 465, 471, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(3, frame3, null, "drawable://2130837661", "drawable://2130837762",
+        layoutDefinitions1.add(new LayoutDefinition(3, frame3, null, "drawable://" + R.drawable.layout_preview_3, "drawable://" + R.drawable.layout_overlay_3,
                 493, 700, 3));
 
         ArrayList<Frame> frame4 = new ArrayList<>();
         frame4.add(new Frame(122, 32, 332, 274, false, null));
         frame4.add(new Frame(44, 396, 332, 274, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(4, frame4, null, "drawable://2130837662", "drawable://2130837763",
+        layoutDefinitions1.add(new LayoutDefinition(4, frame4, null, "drawable://" + R.drawable.layout_preview_4, "drawable://" + R.drawable.layout_overlay_4,
                 493, 700, 2));
 
         ArrayList<Frame> frame5 = new ArrayList<>();
@@ -65,7 +67,7 @@ public class SaveSerializableFile {
         frame5.add(new Frame(16, 408, 302, 266, false, null));
         frame5.add(new Frame(327, 323, 141, 171, false, null));
         frame5.add(new Frame(327, 502, 141, 171, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(5, frame5, null, "drawable://2130837663", "drawable://2130837764",
+        layoutDefinitions1.add(new LayoutDefinition(5, frame5, null, "drawable://" + R.drawable.layout_preview_5, "drawable://" + R.drawable.layout_overlay_5,
                 493, 700, 6));
 
         ArrayList<Frame> frame6 = new ArrayList<>();
@@ -73,7 +75,7 @@ public class SaveSerializableFile {
         frame6.add(new Frame(246, 43, 240, 347, false, null));
         frame6.add(new Frame(8, 312, 240, 347, false, null));
         frame6.add(new Frame(247, 388, 237, 269, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(6, frame6, null, "drawable://2130837664", "drawable://2130837765",
+        layoutDefinitions1.add(new LayoutDefinition(6, frame6, null, "drawable://" + R.drawable.layout_preview_6, "drawable://" + R.drawable.layout_overlay_6,
                 493, 700, 4));
 
         ArrayList<Frame> frame7 = new ArrayList<>();
@@ -82,7 +84,7 @@ public class SaveSerializableFile {
         frame7.add(new Frame(301, 280, 141, 140, false, null));
         frame7.add(new Frame(69, 464, 137, 178, false, null));
         frame7.add(new Frame(206, 465, 271, 176, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(7, frame7, null, "drawable://2130837665", "drawable://2130837766",
+        layoutDefinitions1.add(new LayoutDefinition(7, frame7, null, "drawable://" + R.drawable.layout_preview_7, "drawable://" + R.drawable.layout_overlay_7,
                 493, 700, 5));
 
         ArrayList<Frame> frame8 = new ArrayList<>();
@@ -90,7 +92,7 @@ public class SaveSerializableFile {
         frame8.add(new Frame(266, 26, 196, 297, false, null));
         frame8.add(new Frame(30, 373, 196, 297, false, null));
         frame8.add(new Frame(266, 373, 196, 297, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(8, frame8, null, "drawable://2130837666", "drawable://2130837767",
+        layoutDefinitions1.add(new LayoutDefinition(8, frame8, null, "drawable://" + R.drawable.layout_preview_8, "drawable://" + R.drawable.layout_overlay_8,
                 493, 700, 4));
 
         ArrayList<Frame> frame9 = new ArrayList<>();
@@ -100,7 +102,7 @@ public class SaveSerializableFile {
         frame9.add(new Frame(132, 25, 331, 401, false, null));
         frame9.add(new Frame(59, 477, 181, 175, false, null));
         frame9.add(new Frame(250, 477, 181, 175, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(9, frame9, null, "drawable://2130837667", "drawable://2130837768",
+        layoutDefinitions1.add(new LayoutDefinition(9, frame9, null, "drawable://" + R.drawable.layout_preview_9, "drawable://" + R.drawable.layout_overlay_9,
                 493, 700, 6));
 
         ArrayList<Frame> frame10 = new ArrayList<>();
@@ -112,7 +114,7 @@ public class SaveSerializableFile {
         frame10.add(new Frame(358, 52, 108, 159, false, null));
         frame10.add(new Frame(243, 212, 223, 139, false, null));
         frame10.add(new Frame(241, 352, 225, 287, false, null));
-        layoutDefinitions1.add(new LayoutDefinition(10, frame10, null, "drawable://2130837659", "drawable://2130837760",
+        layoutDefinitions1.add(new LayoutDefinition(10, frame10, null, "drawable://" + R.drawable.layout_preview_10, "drawable://" + R.drawable.layout_overlay_10,
                 493, 700, 8));
 
         // After a load, this is the first category, and addLayoutDefinition inserts into index 0
@@ -127,54 +129,54 @@ public class SaveSerializableFile {
 
         // Sticker ids must stay unique across all categories, because isDownloadedSticker matches
         // on id alone, whatever the category.
-        stickers1.add(new Sticker(487,10,"avatar","drawable://2130837844"));
-        stickers1.add(new Sticker(488,10,"avatar","drawable://2130837855"));
-        stickers1.add(new Sticker(489,10,"avatar","drawable://2130837866"));
-        stickers1.add(new Sticker(490,10,"avatar","drawable://2130837877"));
-        stickers1.add(new Sticker(491,10,"avatar","drawable://2130837884"));
-        stickers1.add(new Sticker(492,10,"avatar","drawable://2130837885"));
-        stickers1.add(new Sticker(493,10,"avatar","drawable://2130837886"));
-        stickers1.add(new Sticker(494,10,"avatar","drawable://2130837887"));
-        stickers1.add(new Sticker(495,10,"avatar","drawable://2130837888"));
-        stickers1.add(new Sticker(496,10,"avatar","drawable://2130837845"));
+        stickers1.add(new Sticker(487,10,"avatar","drawable://" + R.drawable.sticker_avatar_1));
+        stickers1.add(new Sticker(488,10,"avatar","drawable://" + R.drawable.sticker_avatar_2));
+        stickers1.add(new Sticker(489,10,"avatar","drawable://" + R.drawable.sticker_avatar_3));
+        stickers1.add(new Sticker(490,10,"avatar","drawable://" + R.drawable.sticker_avatar_4));
+        stickers1.add(new Sticker(491,10,"avatar","drawable://" + R.drawable.sticker_avatar_5));
+        stickers1.add(new Sticker(492,10,"avatar","drawable://" + R.drawable.sticker_avatar_6));
+        stickers1.add(new Sticker(493,10,"avatar","drawable://" + R.drawable.sticker_avatar_7));
+        stickers1.add(new Sticker(494,10,"avatar","drawable://" + R.drawable.sticker_avatar_8));
+        stickers1.add(new Sticker(495,10,"avatar","drawable://" + R.drawable.sticker_avatar_9));
+        stickers1.add(new Sticker(496,10,"avatar","drawable://" + R.drawable.sticker_avatar_10));
 
-        stickers2.add(new Sticker(497,10,"cat","drawable://2130837846"));
-        stickers2.add(new Sticker(498,10,"cat","drawable://2130837847"));
-        stickers2.add(new Sticker(499,10,"cat","drawable://2130837848"));
-        stickers2.add(new Sticker(500,10,"cat","drawable://2130837849"));
-        stickers2.add(new Sticker(501,10,"cat","drawable://2130837850"));
-        stickers2.add(new Sticker(502,10,"cat","drawable://2130837851"));
-        stickers2.add(new Sticker(503,10,"cat","drawable://2130837852"));
-        stickers2.add(new Sticker(504,10,"cat","drawable://2130837853"));
-        stickers2.add(new Sticker(505,10,"cat","drawable://2130837854"));
-        stickers2.add(new Sticker(506,10,"cat","drawable://2130837856"));
+        stickers2.add(new Sticker(497,10,"cat","drawable://" + R.drawable.sticker_cat_1));
+        stickers2.add(new Sticker(498,10,"cat","drawable://" + R.drawable.sticker_cat_2));
+        stickers2.add(new Sticker(499,10,"cat","drawable://" + R.drawable.sticker_cat_3));
+        stickers2.add(new Sticker(500,10,"cat","drawable://" + R.drawable.sticker_cat_4));
+        stickers2.add(new Sticker(501,10,"cat","drawable://" + R.drawable.sticker_cat_5));
+        stickers2.add(new Sticker(502,10,"cat","drawable://" + R.drawable.sticker_cat_6));
+        stickers2.add(new Sticker(503,10,"cat","drawable://" + R.drawable.sticker_cat_7));
+        stickers2.add(new Sticker(504,10,"cat","drawable://" + R.drawable.sticker_cat_8));
+        stickers2.add(new Sticker(505,10,"cat","drawable://" + R.drawable.sticker_cat_9));
+        stickers2.add(new Sticker(506,10,"cat","drawable://" + R.drawable.sticker_cat_10));
 
-        stickers3.add(new Sticker(520,10,"rabbit","drawable://2130837871"));
-        stickers3.add(new Sticker(521,10,"rabbit","drawable://2130837872"));
-        stickers3.add(new Sticker(522,10,"rabbit","drawable://2130837873"));
-        stickers3.add(new Sticker(523,10,"rabbit","drawable://2130837874"));
-        stickers3.add(new Sticker(524,10,"rabbit","drawable://2130837875"));
+        stickers3.add(new Sticker(520,10,"rabbit","drawable://" + R.drawable.sticker_rabbit_1));
+        stickers3.add(new Sticker(521,10,"rabbit","drawable://" + R.drawable.sticker_rabbit_2));
+        stickers3.add(new Sticker(522,10,"rabbit","drawable://" + R.drawable.sticker_rabbit_3));
+        stickers3.add(new Sticker(523,10,"rabbit","drawable://" + R.drawable.sticker_rabbit_4));
+        stickers3.add(new Sticker(524,10,"rabbit","drawable://" + R.drawable.sticker_rabbit_5));
 
-        stickers4.add(new Sticker(507,10,"smiley","drawable://2130837857"));
-        stickers4.add(new Sticker(508,10,"smiley","drawable://2130837858"));
-        stickers4.add(new Sticker(509,10,"smiley","drawable://2130837859"));
-        stickers4.add(new Sticker(510,10,"smiley","drawable://2130837860"));
-        stickers4.add(new Sticker(511,10,"smiley","drawable://2130837861"));
-        stickers4.add(new Sticker(512,10,"smiley","drawable://2130837862"));
-        stickers4.add(new Sticker(513,10,"smiley","drawable://2130837863"));
-        stickers4.add(new Sticker(514,10,"smiley","drawable://2130837864"));
-        stickers4.add(new Sticker(515,10,"smiley","drawable://2130837865"));
-        stickers4.add(new Sticker(516,10,"smiley","drawable://2130837867"));
-        stickers4.add(new Sticker(517,10,"smiley","drawable://2130837868"));
-        stickers4.add(new Sticker(518,10,"smiley","drawable://2130837869"));
-        stickers4.add(new Sticker(519,10,"smiley","drawable://2130837870"));
-        stickers4.add(new Sticker(525,10,"smiley","drawable://2130837876"));
-        stickers4.add(new Sticker(526,10,"smiley","drawable://2130837878"));
-        stickers4.add(new Sticker(527,10,"smiley","drawable://2130837879"));
-        stickers4.add(new Sticker(528,10,"smiley","drawable://2130837880"));
-        stickers4.add(new Sticker(529,10,"smiley","drawable://2130837881"));
-        stickers4.add(new Sticker(530,10,"smiley","drawable://2130837882"));
-        stickers4.add(new Sticker(531,10,"smiley","drawable://2130837883"));
+        stickers4.add(new Sticker(507,10,"smiley","drawable://" + R.drawable.sticker_smiley_1));
+        stickers4.add(new Sticker(508,10,"smiley","drawable://" + R.drawable.sticker_smiley_2));
+        stickers4.add(new Sticker(509,10,"smiley","drawable://" + R.drawable.sticker_smiley_3));
+        stickers4.add(new Sticker(510,10,"smiley","drawable://" + R.drawable.sticker_smiley_4));
+        stickers4.add(new Sticker(511,10,"smiley","drawable://" + R.drawable.sticker_smiley_5));
+        stickers4.add(new Sticker(512,10,"smiley","drawable://" + R.drawable.sticker_smiley_6));
+        stickers4.add(new Sticker(513,10,"smiley","drawable://" + R.drawable.sticker_smiley_7));
+        stickers4.add(new Sticker(514,10,"smiley","drawable://" + R.drawable.sticker_smiley_8));
+        stickers4.add(new Sticker(515,10,"smiley","drawable://" + R.drawable.sticker_smiley_9));
+        stickers4.add(new Sticker(516,10,"smiley","drawable://" + R.drawable.sticker_smiley_10));
+        stickers4.add(new Sticker(517,10,"smiley","drawable://" + R.drawable.sticker_smiley_11));
+        stickers4.add(new Sticker(518,10,"smiley","drawable://" + R.drawable.sticker_smiley_12));
+        stickers4.add(new Sticker(519,10,"smiley","drawable://" + R.drawable.sticker_smiley_13));
+        stickers4.add(new Sticker(525,10,"smiley","drawable://" + R.drawable.sticker_smiley_14));
+        stickers4.add(new Sticker(526,10,"smiley","drawable://" + R.drawable.sticker_smiley_15));
+        stickers4.add(new Sticker(527,10,"smiley","drawable://" + R.drawable.sticker_smiley_16));
+        stickers4.add(new Sticker(528,10,"smiley","drawable://" + R.drawable.sticker_smiley_17));
+        stickers4.add(new Sticker(529,10,"smiley","drawable://" + R.drawable.sticker_smiley_18));
+        stickers4.add(new Sticker(530,10,"smiley","drawable://" + R.drawable.sticker_smiley_19));
+        stickers4.add(new Sticker(531,10,"smiley","drawable://" + R.drawable.sticker_smiley_20));
 
         stickerCategory.add(new StickerCategory(1,"Avatar",stickers1));
         stickerCategory.add(new StickerCategory(2,"Cat",stickers2));
@@ -258,8 +260,7 @@ public class SaveSerializableFile {
     }
 
     public LayoutDefMain getFrameList(Context context, int frameCount) {
-        LayoutDefMain layoutDefMain = getFrameList(context);
-        return layoutDefMain;
+        return getFrameList(context);
     }
 
     private void filterWithImageCount(LayoutDefMain layoutDefMain, int frameCount) {
